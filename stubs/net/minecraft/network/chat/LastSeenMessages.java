@@ -1,0 +1,7 @@
+// Minecraft stand-in.
+package net.minecraft.network.chat;
+
+public record LastSeenMessages() {
+    public record Update() {
+    }
+}
