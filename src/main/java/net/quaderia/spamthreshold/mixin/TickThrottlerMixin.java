@@ -11,7 +11,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(TickThrottler.class)
 public class TickThrottlerMixin {
     @Shadow private int threshold;
-    @Shadow private int count;
 
     // A threshold of zero or less means throttling is disabled
     @Inject(method = "isUnderThreshold", at = @At("HEAD"), cancellable = true)
